@@ -455,7 +455,6 @@ public class RemoteControlView
         _start = new Button(rmiParent, SWT.CENTER);
         _start.setText(START_BUTTON);
         _start.addSelectionListener(_startAdapter);
-        _start.addSelectionListener(_startAdapter);
         GridData rgd = new GridData();
         rgd.horizontalAlignment = GridData.END;
         rgd.horizontalSpan = 1;

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for acmeLib's property value.
+ */
+package acmeLib.properties;
+
+public abstract class AcmePropertyValue
+{
+}
