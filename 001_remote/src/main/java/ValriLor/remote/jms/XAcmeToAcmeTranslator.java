@@ -28,6 +28,7 @@ import acmeLib.elements.AcmeOpenedDesignRecord;
 import acmeLib.elements.AcmePort;
 import acmeLib.elements.AcmePortType;
 import acmeLib.elements.AcmeRole;
+import acmeLib.elements.AcmeRoleType;
 import acmeLib.elements.AcmeSystem;
 import acmeLib.properties.AcmeBoolean;
 import acmeLib.properties.AcmeEnum;
@@ -803,15 +804,15 @@ public class XAcmeToAcmeTranslator
 
 			pipe("creating role: "+roleName+"@"+connACME.getQualifiedName()+" ofType "+roleType+"\n");
 			
-			AcmePortType roleTypeACME = (AcmePortType)_info.system().lookupName(roleType, true);
+			AcmeRoleType roleTypeACME = (AcmeRoleType)_info.system().lookupName(roleType, true);
 				
 			String uName = Helper.getUniqueName(connACME, roleName);
-			final AcmePort portACME = new AcmePort(uName, roleTypeACME);
-			portACME.addInstantiatedType(roleTypeACME);
-			portACME.addDeclaredType(roleTypeACME);
-			portACME.instantiateElements();
+			final AcmeRole roleACME = new AcmeRole(uName, roleTypeACME);
+			roleACME.addInstantiatedType(roleTypeACME);
+			roleACME.addDeclaredType(roleTypeACME);
+			roleACME.instantiateElements();
 			
-			createElement(connACME, portACME);
+			createElement(connACME, roleACME);
 			
 
 		}catch (Exception e)
