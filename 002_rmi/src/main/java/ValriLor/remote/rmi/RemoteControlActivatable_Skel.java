@@ -22,7 +22,7 @@ public final class RemoteControlActivatable_Skel implements java.rmi.server.Skel
             // that array.
             if (hash == 6247634503020401473L) {
                 opnum = 0;
-            } else if (hash == 1515245117797303090L) {
+            } else if (hash == 7027611418732893896L) {
                 opnum = 1;
             } else {
                 throw new java.rmi.UnmarshalException("invalid method hash");
