@@ -68,7 +68,6 @@ public final class HostObjects
                         for (File f : subdirs) projects.add(project(f));
                     }
                     return projects.toArray(new IProject[0]);
-                case "getLocation": return new Path(dir.getAbsolutePath());
                 default: return null;
             }
         });
@@ -77,9 +76,6 @@ public final class HostObjects
     static IProject project(final File dir) {
         return proxy(IProject.class, "P/" + dir.getName(), (method, args) -> {
             switch (method) {
-                case "getName": return dir.getName();
-                case "getLocation": return new Path(dir.getAbsolutePath());
-                case "exists": return dir.isDirectory();
                 case "findMember":
                     String member = args[0].toString();
                     return new File(dir, member).isFile() ? file(dir, member) : null;
@@ -92,11 +88,8 @@ public final class HostObjects
         final File f = new File(projectDir, member);
         return proxy(IFile.class, "L/" + projectDir.getName() + "/" + member, (method, args) -> {
             switch (method) {
-                case "getName": return f.getName();
                 case "getLocation": return new Path(f.getAbsolutePath());
-                case "getFullPath": return new Path("/" + projectDir.getName() + "/" + member);
                 case "getProject": return project(projectDir);
-                case "exists": return f.isFile();
                 default: return null;
             }
         });
@@ -127,31 +120,15 @@ public final class HostObjects
 
     /** The context that the platform starts a plug-in with: its bundle is rooted at a folder. */
     public static BundleContext bundleContext(final File pluginRoot) {
-        final BundleContext[] context = new BundleContext[1];
         final Bundle bundle = proxy(Bundle.class, "bundle " + pluginRoot, (method, args) -> {
-            switch (method) {
-                case "getEntry":
-                    File f = new File(pluginRoot, args[0].toString());
-                    return f.exists() ? f.toURI().toURL() : null;
-                case "getSymbolicName": return "ValriLor.remote";
-                case "getState": return Bundle.ACTIVE;
-                case "getBundleContext": return context[0];
-                default: return null;
-            }
+            File entry = "getEntry".equals(method) ? new File(pluginRoot, args[0].toString()) : null;
+            return entry != null && entry.exists() ? entry.toURI().toURL() : null;
         });
-        context[0] = proxy(BundleContext.class, "context " + pluginRoot, (method, args) -> "getBundle".equals(method) ? bundle : null);
-        return context[0];
+        return proxy(BundleContext.class, "context " + pluginRoot, (method, args) -> "getBundle".equals(method) ? bundle : null);
     }
 
     /** The site that the workbench gives a view: the shell it sits in. */
     public static IViewSite viewSite(final Shell shell) {
-        return proxy(IViewSite.class, "site", (method, args) -> {
-            switch (method) {
-                case "getShell": return shell;
-                case "getId": return "ValriLor.remote.ui.views.RemoteControlView";
-                case "getWorkbenchWindow": return ValriLorPlugin.getActiveWindow();
-                default: return null;
-            }
-        });
+        return proxy(IViewSite.class, "site", (method, args) -> "getShell".equals(method) ? shell : null);
     }
 }

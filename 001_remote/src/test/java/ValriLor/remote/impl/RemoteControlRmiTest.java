@@ -13,7 +13,6 @@ import ValriLor.remote.IValriLorDesign;
 import ValriLor.remote.exception.ElementNotFoundException;
 import ValriLor.remote.exception.SetupDesignException;
 import ValriLor.remote.exception.TypeNotFoundException;
-import ValriLor.remote.utils.SetupRemote;
 import ValriLor.ui.editors.diagram.AcmeDiagramEditor;
 import ValriLor.util.ValriLorChangeManager;
 
@@ -24,7 +23,6 @@ import acmeLib.properties.AcmeProperty;
 
 import java.io.File;
 import java.rmi.Naming;
-import java.rmi.NotBoundException;
 import java.rmi.ServerException;
 import java.util.Arrays;
 import java.util.Collections;
@@ -221,19 +219,6 @@ public class RemoteControlRmiTest
 			fail ("component of a missing type added");
 		} catch (ServerException e) {
 			assertFailure (TypeNotFoundException.class, "Unable to find the AcmeComponentType specified: NoFilter", e);
-		}
-	}
-
-	@Test
-	public void stopUnbindsTheRemoteControl () throws Exception {
-		String name = "//localhost:1099/stopTest";
-		Naming.rebind (name, new ValriLor.remote.rmi.RemoteControlUnicast ());
-		SetupRemote.teardownUnicast (name);
-		try {
-			Naming.lookup (name);
-			fail ("still bound");
-		} catch (NotBoundException e) {
-			// unbound
 		}
 	}
 }

@@ -38,8 +38,6 @@ public class AcmeElement
 
     public void setParent(AcmeElement parent) { this.parent = parent; }
 
-    public AcmeDesign getParentDesign() { return parent != null ? parent.getParentDesign() : design; }
-
     public String getQualifiedName() {
         return parent == null ? name : parent.getQualifiedName() + "." + name;
     }

@@ -24,7 +24,6 @@ public final class ActivationDesc implements Serializable
         this.data = data;
     }
 
-    public ActivationGroupID getGroupID() { return groupID; }
     public String getClassName() { return className; }
     public String getLocation() { return location; }
     public MarshalledObject<?> getData() { return data; }

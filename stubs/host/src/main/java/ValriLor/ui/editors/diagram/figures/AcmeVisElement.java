@@ -14,6 +14,4 @@ public class AcmeVisElement extends Figure
     public AcmeVisElement(AcmeElement element) {
         this.element = element;
     }
-
-    public AcmeElement getElement() { return element; }
 }
