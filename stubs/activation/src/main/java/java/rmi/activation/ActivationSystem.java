@@ -3,16 +3,9 @@
  */
 package java.rmi.activation;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ActivationSystem
 {
-    private final List<ActivationGroupID> groups = new ArrayList<>();
-
-    public synchronized ActivationGroupID registerGroup(ActivationGroupDesc desc) {
-        ActivationGroupID id = new ActivationGroupID(desc);
-        groups.add(id);
-        return id;
+    public ActivationGroupID registerGroup(ActivationGroupDesc desc) {
+        return new ActivationGroupID(desc);
     }
 }
