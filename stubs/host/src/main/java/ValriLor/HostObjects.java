@@ -59,7 +59,7 @@ public final class HostObjects
     static IWorkspaceRoot workspaceRoot(final File dir) {
         return proxy(IWorkspaceRoot.class, "R/", (method, args) -> {
             switch (method) {
-                case "getProject": return new File(dir, (String) args[0]).isDirectory() ? project(new File(dir, (String) args[0])) : null;
+                case "getProject": return project(new File(dir, (String) args[0]));
                 case "getProjects":
                     List<IProject> projects = new ArrayList<IProject>();
                     File[] subdirs = dir.listFiles(f -> f.isDirectory() && !f.isHidden());
@@ -76,6 +76,7 @@ public final class HostObjects
     static IProject project(final File dir) {
         return proxy(IProject.class, "P/" + dir.getName(), (method, args) -> {
             switch (method) {
+                case "exists": return dir.isDirectory();
                 case "findMember":
                     String member = args[0].toString();
                     return new File(dir, member).isFile() ? file(dir, member) : null;

@@ -46,7 +46,7 @@ public class RemoteControlServer implements IValriLor
 	private Display _display = null;
 	private IWorkbenchPage _page = null;
 	private PipedWriter _pipe = null;
-	private boolean _asyncInProgress = false;
+	private volatile boolean _asyncInProgress = false;
 
 	private Map _map = null;
 	private ASInfo _info = null;
@@ -126,7 +126,7 @@ public class RemoteControlServer implements IValriLor
 		}
 		// Fallback order: named project, then the active project, then the first project in the
 		// workspace.
-		if (proj == null) {
+		if (proj == null || !proj.exists ()) {
 			pipe ("X> Unable to find project named " + projName + "!");
 			proj = ASContext.current().getActiveProject();
 			if (proj == null) {
@@ -159,11 +159,12 @@ public class RemoteControlServer implements IValriLor
 
 		pipe ("=> Opening editor on file '" + absName + "'");
 		
-		// Must be set before asyncExec so that waitAsync cannot see false before the runnable has
+		// Must be set before syncExec so that waitAsync cannot see false before the runnable has
 		// run.
 		setAsyncInProgress (true);
 		try {
-			_display.asyncExec (new Runnable () {
+			// Run and waited for, so that a failure to open the editor reaches the catch below.
+			_display.syncExec (new Runnable () {
 				public void run () {
 					try {
 						info.setEditPart (_page.openEditor (new FileEditorInput (file),
@@ -193,9 +194,11 @@ public class RemoteControlServer implements IValriLor
 					}
 				}});
 		} catch (RuntimeException e) {
-			if (e.getCause () instanceof SetupDesignException) {
+			// From another thread, syncExec hands on the runnable's exception inside an SWTException.
+			Throwable cause = e.getCause () instanceof RuntimeException ? e.getCause ().getCause () : e.getCause ();
+			if (cause instanceof SetupDesignException) {
 				pipe ("X> Open editor failed for file " + file.toString () + "!");
-				throw (SetupDesignException)(e.getCause ());
+				throw (SetupDesignException)cause;
 			} else {
 				throw e;
 			}

@@ -640,6 +640,11 @@ public class RemoteDesign extends RemoteControlServer implements
 					+ rep.getQualifiedName());
 		} else {
 			AcmeBinding binding = bm.getBinding(extPort, intPort);
+			if (binding == null) {
+				pipe("X> Unable to find AcmeBinding of " + extName + " to " + intName + "!");
+				throw new ElementNotFoundException(
+						"Unable to find the AcmeBinding specified", extName + " to " + intName);
+			}
 			deleteElement(info, null, binding);
 			pipe("=> Removed '" + binding.getTypeSignature() + "' from '"
 					+ info.system().getTypeSignature() + "'");
@@ -708,7 +713,8 @@ public class RemoteDesign extends RemoteControlServer implements
 						"DiagramEditor.keepVisSeparate")) {
 			// A temporary property carries the value, so no property is created or looked up in
 			// the model on this path.
-			AcmeProperty tempProp = determinePropVal(info.system(), type, val);
+			// Vis values are coordinates, read as a float whatever type is given.
+			AcmeProperty tempProp = determinePropVal(info.system(), "float", val);
 
 			// Set the name of the property; this is a special-case hack
 			// to make work properly with setProperty().
@@ -1520,6 +1526,17 @@ public class RemoteDesign extends RemoteControlServer implements
 				propType = ConstantTypes.UNSPECIFIED_TYPE;
 				propValue = new AcmeString(val);
 			}
+		} else if (propType instanceof IntType) {
+			// A type declared in the system or its family gets its value as its kind does.
+			propValue = new AcmeInt((IntType) propType, Integer.parseInt(val));
+		} else if (propType instanceof FloatType) {
+			propValue = new AcmeFloat((FloatType) propType, Float.parseFloat(val));
+		} else if (propType instanceof BooleanType) {
+			propValue = new AcmeBoolean((BooleanType) propType, Boolean.parseBoolean(val));
+		} else if (propType instanceof StringType) {
+			propValue = new AcmeString((StringType) propType, val);
+		} else if (propType instanceof EnumType) {
+			propValue = new AcmeEnum((EnumType) propType, val);
 		}
 		// This check can only fail when a system type was found but could not be used; every
 		// built-in branch sets a non-null type.

@@ -12,7 +12,7 @@ import acmeLib.elements.AcmeSystem;
 
 import java.io.IOException;
 import java.io.PipedWriter;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 
 import javax.jms.JMSException;
 import javax.jms.Message;
@@ -32,6 +32,7 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.part.FileEditorInput;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 public class JMSListener implements MessageListener {
 
@@ -73,7 +74,7 @@ public class JMSListener implements MessageListener {
 			}
 		}
 		if (msgTxt != null) {
-			StringBufferInputStream msgIS = new StringBufferInputStream(msgTxt);
+			InputSource msgIS = new InputSource(new StringReader(msgTxt));
 
 			pipe("=>Received " + msgTxt);
 
@@ -93,19 +94,18 @@ public class JMSListener implements MessageListener {
 	/**
 	 * The project is taken from the "project" attribute, then the active project, then the first
 	 * workspace project. Returns null if the file is not a member of that project. The editor
-	 * opens later on the UI thread, so the returned info may not yet hold the edit part, view,
-	 * design or system.
+	 * opens before this returns, so a failure to open it is reported here.
 	 */
 	private ASInfo setUpDesign(Element msgXML) {
 		String projName = msgXML.getAttribute("project");
 		String fileName = msgXML.getAttribute("file");
 		IProject proj = null;
-		if (projName != null) {
+		if (projName.length() > 0) {
 			pipe("Received call to setup design for file '" + fileName
 					+ "' under project '" + projName + "'.");
 			proj = ValriLorPlugin.getRoot().getProject(projName);
 		}
-		if (proj == null) {
+		if (proj == null || !proj.exists()) {
 			pipe("X> Unable to find project named " + projName + "!");
 			proj = ASContext.current().getActiveProject();
 		}
@@ -140,7 +140,7 @@ public class JMSListener implements MessageListener {
 		try {
 			// Display.getCurrent() is non-null only on the UI thread, so this method must run
 			// there.
-			Display.getCurrent().asyncExec(new Runnable()
+			Display.getCurrent().syncExec(new Runnable()
 			{
 			    public void run() {
 				try {

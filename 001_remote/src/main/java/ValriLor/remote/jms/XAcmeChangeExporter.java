@@ -885,7 +885,7 @@ public class XAcmeChangeExporter {
 		else if (propertyTypeACME instanceof EnumType)
 		{
 		    //Create the element
-		    Element propertyEnumTypeXML = _doc.createElement("propertyEnumTye");
+		    Element propertyEnumTypeXML = _doc.createElement("propertyEnumType");
 		    
 		    EnumType enumTypeACME = (EnumType) propertyTypeACME;
 		    

@@ -45,7 +45,7 @@ public interface XAcmeConstants {
 	public static final String INTERFACETYPE_TAG = "interfaceType";
 	public static final String INTVALUE_TAG = "intValue";
 	public static final String LINKINSTANCE_TAG = "linkInstance";
-	public static final String NEWBINDING_TAG = "newComponent";
+	public static final String NEWBINDING_TAG = "newBinding";
 	public static final String NEWCOMPONENT_TAG = "newComponent";
 	public static final String NEWCONNECTOR_TAG = "newConnector";
 	public static final String NEWGAUGE_TAG = "newGauge";
@@ -55,7 +55,7 @@ public interface XAcmeConstants {
 	public static final String OUTERINTERFACEINSTANCE_TAG = "outerInterfaceInstance";
 	public static final String POINT_TAG = "point";
 	public static final String PROPERTY_TAG = "property";
-	public static final String PROPERTYENUMTYE_TAG = "propertyEnumTye";
+	public static final String PROPERTYENUMTYE_TAG = "propertyEnumType";
 	public static final String PROPERTYFIELDDECLARATION_TAG = "propertyFieldDeclaration";
 	public static final String PROPERTYFIELDVALUE_TAG = "propertyFieldValue";
 	public static final String PROPERTYPRIMITIVETYPE_TAG = "propertyPrimitiveType";

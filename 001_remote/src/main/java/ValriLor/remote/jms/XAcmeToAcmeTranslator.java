@@ -312,7 +312,7 @@ public class XAcmeToAcmeTranslator
 				if (contextName == null)
 				{
 					pipe("X> Got a createPort without a component");
-					return;
+					break;
 				}
 				try {
 					AcmeElement contextElement = getNamedElement(contextName);
@@ -337,7 +337,7 @@ public class XAcmeToAcmeTranslator
 				if (contextName == null)
 				{
 					pipe("X> Got a createRole without a connector");
-					return;
+					break;
 				}
 				
 				try {
@@ -392,9 +392,9 @@ public class XAcmeToAcmeTranslator
 			NodeList deletedComponents =
 				XMLImporter.getElementsAtThisLevel((Element)objectsDeleted.item(i), "deletedComponent");
 
-			if (deletedComponents.getLength() > 0)
+			for (int j=0; j<deletedComponents.getLength(); ++j)
 			{
-				Element deletedComponent = (Element)objectsDeleted.item(i);
+				Element deletedComponent = (Element)deletedComponents.item(j);
 				try
 				{
 					onComponentDeleted(deletedComponent);
@@ -407,9 +407,9 @@ public class XAcmeToAcmeTranslator
 			NodeList deletedConnectors =
 				XMLImporter.getElementsAtThisLevel((Element)objectsDeleted.item(i), "deletedConnector");
 
-			if (deletedConnectors.getLength() > 0)
+			for (int j=0; j<deletedConnectors.getLength(); ++j)
 			{
-				Element deletedConnector = (Element)objectsDeleted.item(i);
+				Element deletedConnector = (Element)deletedConnectors.item(j);
 				try {
 					onConnectorDeleted(deletedConnector);
 				} catch (Exception e) {
@@ -546,7 +546,9 @@ public class XAcmeToAcmeTranslator
 	private void onComponentDeleted(Element compXML)
 	{
 		try {
-			String componentName = this.getRef(compXML , "deletedComponent");
+			String componentName = XAcmeTools.stripHash(compXML.getAttribute("xlink:href"));
+			if (componentName.equals(""))
+				componentName = XAcmeTools.stripHash(compXML.getAttribute("href"));
 			AcmeComponent compACME;
 
 			pipe("deleting component: "+componentName+"\n");
@@ -639,7 +641,9 @@ public class XAcmeToAcmeTranslator
 	private void onConnectorDeleted(Element connXML)
 	{
 		try {
-			String connName = this.getRef(connXML , "deletedConnector");
+			String connName = XAcmeTools.stripHash(connXML.getAttribute("xlink:href"));
+			if (connName.equals(""))
+				connName = XAcmeTools.stripHash(connXML.getAttribute("href"));
 			final AcmeConnector connACME;
 
 			pipe("deleting component: "+connName+"\n");
@@ -684,6 +688,8 @@ public class XAcmeToAcmeTranslator
 				propValue = this.getPropertyValue((Element)valuesDOM.item(0));
 				tempPropACME = determinePropVal(_info.system(), propType, propValue);
 			}
+			else // no value: only the type is kept, determined with "0", which every type reads
+				tempPropACME = new AcmeProperty("_TEMP_", determinePropVal(_info.system(), propType, "0").getType(), null);
 			
 
 			final AcmeProperty propertyACME = new AcmeProperty(propName, tempPropACME.getType(), tempPropACME.getValue());
@@ -851,6 +857,7 @@ public class XAcmeToAcmeTranslator
 							Location newL = null;
 							if ((newL = sysView.getCalculatedLocation(child)) != null)
 								location = newL.getRectangle().getLocation();
+							create.setLocation(location);
 						}
 
 						String label = "Create "+child.getTypeSignature();
@@ -1018,6 +1025,16 @@ public class XAcmeToAcmeTranslator
 				o = new AcmeString(val);
 			}
 		}
+		else if (t instanceof IntType)
+			o = new AcmeInt((IntType) t, Integer.parseInt(val));
+		else if (t instanceof FloatType)
+			o = new AcmeFloat((FloatType) t, Float.parseFloat(val));
+		else if (t instanceof BooleanType)
+			o = new AcmeBoolean((BooleanType) t, Boolean.parseBoolean(val));
+		else if (t instanceof StringType)
+			o = new AcmeString((StringType) t, val);
+		else if (t instanceof EnumType)
+			o = new AcmeEnum((EnumType) t, val);
 
 		if (t == null){
 			pipe("X> Unable to determine AcmePropertyType for "+type+"!");

@@ -5,7 +5,10 @@ import ValriLor.remote.ValriLorRemotePlugin;
 import ValriLor.remote.RemoteControlSecurityManager;
 import ValriLor.remote.rmi.RemoteControlUnicast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.rmi.MarshalledObject;
 import java.rmi.Naming;
 import java.rmi.Remote;
@@ -17,6 +20,7 @@ import java.rmi.activation.ActivationGroupDesc;
 import java.rmi.activation.ActivationGroupID;
 import java.rmi.registry.LocateRegistry;
 import java.util.Properties;
+import java.util.logging.LogManager;
 
 import org.eclipse.core.runtime.IPath;
 
@@ -73,10 +77,13 @@ public class SetupRemote {
 
 //      set the location for the logger to write the debug output
 		Properties logProps = new Properties();
-		logProps.load(new FileInputStream(ValriLorRemotePlugin.getPluginPath(LOG_CONF_FILE)));
+		try (FileInputStream logConf = new FileInputStream(ValriLorRemotePlugin.getPluginPath(LOG_CONF_FILE))) {
+			logProps.load(logConf);
+		}
 		IPath path = ValriLorPlugin.getDefault().getStateLocation();
 		path = path.append( ValriLorRemotePlugin.getResourceString("Plugin.logger.debugfile.value") );
 		logProps.setProperty( ValriLorRemotePlugin.getResourceString("Plugin.logger.debugfile.property"), path.toString());
+		applyLogProperties(logProps);
 		
         // bind remote control object to rmi name		
         Remote remote = new RemoteControlUnicast();
@@ -101,16 +108,28 @@ public class SetupRemote {
         Naming.unbind( remoteObj );
     }
    
+    /**
+     * Configures the logging of this VM with the given properties.
+     */
+    private static void applyLogProperties (Properties logProps) throws IOException {
+        ByteArrayOutputStream conf = new ByteArrayOutputStream();
+        logProps.store(conf, null);
+        LogManager.getLogManager().readConfiguration(new ByteArrayInputStream(conf.toByteArray()));
+    }
+
     static public void setupActivatable (String location, String activatable) throws Exception {
 //		 set a security manager for activatable
         System.setSecurityManager(new RemoteControlSecurityManager());
 		
 //      set the location for the logger to write the debug output
         Properties logProps = new Properties();
-        logProps.load(new FileInputStream(ValriLorRemotePlugin.getPluginPath(LOG_CONF_FILE)));
+        try (FileInputStream logConf = new FileInputStream(ValriLorRemotePlugin.getPluginPath(LOG_CONF_FILE))) {
+            logProps.load(logConf);
+        }
 		IPath path = ValriLorPlugin.getDefault().getStateLocation();
 		path = path.append( ValriLorRemotePlugin.getResourceString("Plugin.logger.debugfile.value") );
 		logProps.setProperty( ValriLorRemotePlugin.getResourceString("Plugin.logger.debugfile.property"), path.toString() );
+		applyLogProperties(logProps);
 
 //      register an activation id for the activatable object, the location stored in location				
         Properties props = new Properties();

@@ -22,6 +22,7 @@ import acmeLib.properties.AcmeInt;
 import acmeLib.properties.AcmeProperty;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.rmi.Naming;
 import java.rmi.ServerException;
 import java.util.Arrays;
@@ -138,6 +139,9 @@ public class RemoteControlRmiTest
 		assertEquals (7, ((AcmeInt) ((AcmeProperty) element (prop)).getValue ()).getValue ());
 		d.removeProperty ("System1.sort", "buffer");
 		assertEquals (null, element (prop));
+		// a property type declared in the family gives the value its kind
+		String depth = d.setProperty ("System1.sort", "depth", "level", "4");
+		assertEquals (4, ((AcmeInt) ((AcmeProperty) element (depth)).getValue ()).getValue ());
 	}
 
 	@Test
@@ -202,6 +206,16 @@ public class RemoteControlRmiTest
 			fail ("file of a missing project opened");
 		} catch (ServerException e) {
 			assertFailure (SetupDesignException.class, "Cannot find file in project: Other.acme", e);
+		}
+		File broken = new File ("../example/workspace/Test/Broken.acme");
+		Files.write (broken.toPath (), "System".getBytes ());
+		try {
+			server.setupDesign ("Broken.acme", "Test");
+			fail ("unreadable design opened");
+		} catch (ServerException e) {
+			assertFailure (SetupDesignException.class, "Open editor failed!: L/Test/Broken.acme", e);
+		} finally {
+			broken.delete ();
 		}
 	}
 

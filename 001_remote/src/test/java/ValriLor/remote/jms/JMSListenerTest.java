@@ -82,10 +82,24 @@ public class JMSListenerTest
 		send ("<xAcme><created><newComponent id=\"System1.cat\"><type href=\"#Filter\"/>"
 				+ "<interfaceInstance id=\"System1.cat.in\"><type href=\"#inputT\"/></interfaceInstance>"
 				+ "<property id=\"System1.cat.rate\"><propertyType><propertyPrimitiveType type=\"int\"/></propertyType>"
-				+ "<value><propertyPrimitiveValue>3</propertyPrimitiveValue></value></property></newComponent></created></xAcme>");
+				+ "<value><propertyPrimitiveValue>3</propertyPrimitiveValue></value></property>"
+				+ "<property id=\"System1.cat.depth\"><propertyType><propertyPrimitiveType name=\"level\"/></propertyType>"
+				+ "<value><propertyPrimitiveValue>4</propertyPrimitiveValue></value></property>"
+				+ "<property id=\"System1.cat.size\"><propertyType><propertyPrimitiveType type=\"int\"/></propertyType></property>"
+				+ "</newComponent></created></xAcme>");
 		assertEquals ("cat : Filter", element ("System1.cat").getTypeSignature ());
 		assertEquals ("in : inputT", element ("System1.cat.in").getTypeSignature ());
 		assertEquals (3, ((AcmeInt) ((AcmeProperty) element ("System1.cat.rate")).getValue ()).getValue ());
+		// of a type declared in the family, and with no value
+		assertEquals (4, ((AcmeInt) ((AcmeProperty) element ("System1.cat.depth")).getValue ()).getValue ());
+		assertEquals ("size : int", element ("System1.cat.size").getTypeSignature ());
+		assertNull (((AcmeProperty) element ("System1.cat.size")).getValue ());
+	}
+
+	@Test
+	public void textBeyondAsciiIsReadAsSent () throws Exception {
+		send ("<xAcme><created><newComponent id=\"System1.naïve\"><type href=\"#Filter\"/></newComponent></created></xAcme>");
+		assertEquals ("naïve : Filter", element ("System1.naïve").getTypeSignature ());
 	}
 
 	@Test
@@ -111,10 +125,13 @@ public class JMSListenerTest
 	@Test
 	public void deletedComponentsAndConnectorsAreRemoved () throws Exception {
 		send ("<xAcme><created><newComponent id=\"System1.gone\"><type href=\"#Filter\"/></newComponent>"
+				+ "<newComponent id=\"System1.goneAlso\"><type href=\"#Filter\"/></newComponent>"
 				+ "<newConnector id=\"System1.goneToo\"><type href=\"#Pipe\"/></newConnector></created></xAcme>");
-		assertTrue (element ("System1.gone") != null && element ("System1.goneToo") != null);
-		send ("<xAcme><deleted><deletedComponent href=\"#System1.gone\"/></deleted><deleted><deletedConnector href=\"#System1.goneToo\"/></deleted></xAcme>");
+		assertTrue (element ("System1.gone") != null && element ("System1.goneAlso") != null && element ("System1.goneToo") != null);
+		send ("<xAcme><deleted><deletedComponent href=\"#System1.gone\"/><deletedComponent href=\"#System1.goneAlso\"/></deleted>"
+				+ "<deleted><deletedConnector href=\"#System1.goneToo\"/></deleted></xAcme>");
 		assertNull (element ("System1.gone"));
+		assertNull (element ("System1.goneAlso"));
 		assertNull (element ("System1.goneToo"));
 	}
 

@@ -121,7 +121,7 @@ public class XAcmeChangeExporterTest
 				+ "<propertyType><propertyPrimitiveType type=\"string\"/></propertyType></property>",
 				exportedProperty ("s", ConstantTypes.STRING_TYPE, new AcmeString (ConstantTypes.STRING_TYPE, "x y")));
 		EnumType level = new EnumType ("level", Arrays.asList ("low", "high"));
-		assertEquals ("<property name=\"e\"><value/><propertyType><propertyEnumTye><value>low</value><value>high</value></propertyEnumTye>"
+		assertEquals ("<property name=\"e\"><value/><propertyType><propertyEnumType><value>low</value><value>high</value></propertyEnumType>"
 				+ "</propertyType></property>", exportedProperty ("e", level, new AcmeEnum (level, "high")));
 		AcmeInt one = new AcmeInt (ConstantTypes.INT_TYPE, 1), two = new AcmeInt (ConstantTypes.INT_TYPE, 2);
 		String ints = "<value><propertyPrimitiveValue><intValue>1</intValue></propertyPrimitiveValue></value>"

@@ -83,9 +83,8 @@ public class RemoteControlView
 		@Override
 		public void run() {
             Thread currentThread = Thread.currentThread();
-            // The loop runs only while _thread still refers to this thread; terminate() clears it,
-            // but the check happens once per pass, so a thread blocked in readLine stays there
-            // until a line arrives or the pipe fails.
+            // The loop runs only while _thread still refers to this thread; terminate() clears it
+            // and interrupts the thread, which ends a wait or a blocked readLine.
             while(_thread == currentThread) {
                 try {
                     // initPipe only queues the connection on the display thread; the 500 ms sleep
@@ -101,10 +100,12 @@ public class RemoteControlView
                         }
                     }
                 }
-                catch(InterruptedException e) { }
+                catch(InterruptedException e) { continue; }
                 try {
                     if(_pipe != null && _pipeBufReader != null) {
                         final String line = _pipeBufReader.readLine();
+                        // The writer was closed: reconnect as after a read failure.
+                        if(line == null) throw new IOException("Pipe closed");
                         // Widgets may only be touched on the display thread; asyncExec queues the
                         // update and returns, and queued runnables run in the order they were
                         // posted, so lines keep their order.
@@ -146,11 +147,12 @@ public class RemoteControlView
         }
 
         /**
-         * Only clears the loop flag and does not interrupt, so the thread ends after its current
-         * wait or read returns.
+         * Clears the loop flag and interrupts the thread, so a blocked wait or read returns and
+         * the thread ends.
          */
         public void terminate() {
             _thread = null;
+            interrupt();
         }
 
         private void initPipe() {
@@ -165,11 +167,11 @@ public class RemoteControlView
                             // stays null, so the loop tries again.
                             _pipe = new PipedReader(RemoteControlServer.getInstance().getPipe());
                             _pipeBufReader = new BufferedReader(_pipe);
+                            _view.appendText("done!\n\n", _view._greenColor, _view._whiteColor);
                         }
                         catch(IOException e) {
                             _view.appendText((new StringBuffer("[")).append(e.getMessage()).append("]").toString(), _view._redColor, _view._whiteColor);
                         }
-                        _view.appendText("done!\n\n", _view._greenColor, _view._whiteColor);
                     } else {
                         _view.appendText("\n(Re)Connecting with JMS Listener pipe...", _view._greenColor, _view._whiteColor);
                         try {
@@ -187,14 +189,14 @@ public class RemoteControlView
 );
         }
 
-        private Thread _thread;
+        private volatile Thread _thread;
         private Display _display;
         /**
          * Package-private so the anonymous runnables can assign them; they are written on the
          * display thread and read on the Piper thread.
          */
-        PipedReader _pipe;
-        BufferedReader _pipeBufReader;
+        volatile PipedReader _pipe;
+        volatile BufferedReader _pipeBufReader;
         final boolean _useRMI;
         final RemoteControlView _view;
 
@@ -237,6 +239,12 @@ public class RemoteControlView
         if(_jmsPiper != null) {
             _jmsPiper.terminate();
             _jmsPiper = null;
+        }
+        if(_jmsConnection != null) {
+            try {
+                _jmsConnection.close();
+            } catch(JMSException e) { }
+            _jmsConnection = null;
         }
         super.dispose();
     }
@@ -303,10 +311,12 @@ public class RemoteControlView
                     }
                     catch(NamingException e) {
                         result = null;
+                        error = e;
                     }
                 }
 
                 InitialContext result;
+                NamingException error;
 
                 InitialContextGetter() {
                     super();
@@ -323,9 +333,10 @@ public class RemoteControlView
             } catch (Exception aEx) {
                 aEx.printStackTrace();
             }
+            if(getter.error != null) throw getter.error;
             Context ctx=getter.result;
             TopicConnectionFactory factory = (TopicConnectionFactory)ctx.lookup(BUNDLE.getString("RemoteControlView.jms.topicConnectionFactory"));
-            Topic acmeRemoteTopic = (Topic)ctx.lookup("jms/ValriLorRemote");
+            Topic acmeRemoteTopic = (Topic)ctx.lookup(_jmsTopic);
             _jmsConnection = factory.createTopicConnection();
             // Non-transacted session; each message is acknowledged automatically when the listener
             // returns.
@@ -343,6 +354,9 @@ public class RemoteControlView
         } catch(JMSException e) {
             appendText((new StringBuffer("\nFailed to connect to JMS: ")).append(e.getMessage()).toString(), _redColor, _whiteColor);
             e.printStackTrace();
+            try {
+                if(_jmsConnection != null) _jmsConnection.close();
+            } catch(JMSException e1) { }
         }
         // The JMS piper is started once per view, even when the connection attempt above failed;
         // it reconnects to the listener pipe on its own.
@@ -496,7 +510,7 @@ public class RemoteControlView
 
             @Override
 			public void modifyText(ModifyEvent e) {
-                _jmsTopic=_jmsTopicText.getText();
+                updateTopic();
             }
             
         });

@@ -34,6 +34,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
+import org.eclipse.swt.widgets.Text;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -44,6 +45,7 @@ public class RemoteControlViewTest
 {
 	private static Display display;
 	private static Shell shell;
+	private static RemoteControlView view;
 
 	@BeforeClass
 	public static void open () throws Exception {
@@ -52,7 +54,7 @@ public class RemoteControlViewTest
 			try {
 				shell = new Shell (display);
 				shell.setLayout (new FillLayout ());
-				RemoteControlView view = new RemoteControlView ();
+				view = new RemoteControlView ();
 				view.init (HostObjects.viewSite (shell));
 				view.createPartControl (shell);
 				shell.open ();
@@ -85,14 +87,20 @@ public class RemoteControlViewTest
 		return after.get ();
 	}
 
-	private static String awaitOutput (String expected) throws InterruptedException {
-		AtomicReference<String> text = new AtomicReference<String> ("");
-		for (int i = 0; i < 100 && !text.get ().contains (expected); i++) {
-			Thread.sleep (100);
-			display.syncExec (() -> text.set (widgets (shell, StyledText.class).get (0).getText ()));
-		}
-		assertTrue (text.get (), text.get ().contains (expected));
+	private static String output () {
+		AtomicReference<String> text = new AtomicReference<String> ();
+		display.syncExec (() -> text.set (widgets (shell, StyledText.class).get (0).getText ()));
 		return text.get ();
+	}
+
+	private static String awaitOutput (String expected) throws InterruptedException {
+		String text = output ();
+		for (int i = 0; i < 100 && !text.contains (expected); i++) {
+			Thread.sleep (100);
+			text = output ();
+		}
+		assertTrue (text, text.contains (expected));
+		return text;
 	}
 
 	@Test
@@ -130,6 +138,12 @@ public class RemoteControlViewTest
 		broker.addConnector ("tcp://localhost:61616");
 		broker.start ();
 		try {
+			// a naming context that can't be had is reported, not thrown
+			display.syncExec (() -> widgets (shell, Text.class).get (3).setText ("not a url"));
+			assertEquals ("Stop JMS", press ("Start JMS"));
+			awaitOutput ("Failed to connect to JMS: ");
+			assertEquals ("Start JMS", press ("Stop JMS"));
+			display.syncExec (() -> widgets (shell, Text.class).get (3).setText ("tcp://localhost:61616"));
 			assertEquals ("Stop JMS", press ("Start JMS"));
 			awaitOutput ("(Re)Connecting with JMS Listener pipe...done");
 			TopicConnection connection = new ActiveMQConnectionFactory ("tcp://localhost:61616").createTopicConnection ();
@@ -139,7 +153,13 @@ public class RemoteControlViewTest
 			awaitOutput ("Opening editor on file");
 			publisher.publish (session.createTextMessage (
 					"<xAcme><created><newComponent id=\"System1.fromJms\"><type href=\"#Filter\"/></newComponent></created></xAcme>"));
-			awaitOutput ("=> Added fromJms : Filter to System1 : PipeFam");
+			String shown = awaitOutput ("=> Added fromJms : Filter to System1 : PipeFam");
+			// the listener's writer closed under the view: it reconnects and goes on showing messages
+			int connected = shown.lastIndexOf ("JMS Listener pipe...done");
+			view._jmsListener.getPipe ();
+			for (int i = 0; i < 50 && output ().lastIndexOf ("JMS Listener pipe...done") == connected; i++) Thread.sleep (100);
+			publisher.publish (session.createTextMessage ("<xAcme><created><newSystem id=\"afterReconnect\"/></created></xAcme>"));
+			awaitOutput ("=>Received <xAcme><created><newSystem id=\"afterReconnect\"/>");
 			connection.close ();
 			Host.flush ();
 			AcmeDesign design = AcmeDesign.getDesignRecord (new File ("../example/workspace/Test/System1.acme").getCanonicalPath ()).getResolvedDesign ();
