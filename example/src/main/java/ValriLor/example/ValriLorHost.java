@@ -22,7 +22,7 @@ public class ValriLorHost
 		Shell shell = new Shell (display);
 		shell.setText ("ValriLor - Remote Control");
 		shell.setLayout (new FillLayout ());
-		new ValriLorRemotePlugin ().start (HostObjects.bundleContext (new File (args.length > 0 ? args[0] : "001_remote")));
+		new ValriLorRemotePlugin ().start (HostObjects.bundleContext (new File (args.length > 0 ? args[0] : "ValriLor.remote")));
 		RemoteControlView view = new RemoteControlView ();
 		view.init (HostObjects.viewSite (shell));
 		view.createPartControl (shell);

@@ -41,7 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The skeletons of 002_rmi dispatching marshalled calls, given by operation number or by method
+ * The RMI skeletons dispatching marshalled calls, given by operation number or by method
  * hash, to the remote control's implementations.
  */
 @SuppressWarnings("deprecation")
