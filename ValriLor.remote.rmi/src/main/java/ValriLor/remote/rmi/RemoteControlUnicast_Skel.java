@@ -50,18 +50,18 @@ public final class RemoteControlUnicast_Skel implements java.rmi.server.Skeleton
                 }
                 break;
             case 1:
-                String src;
-                String arch;
+                String fileName;
+                String projName;
                 
                 try {
-                    Object in = call.getInputStream();
+                    ObjectInput in = call.getInputStream();
                     // The filter must be installed before the first readObject, or the arguments
                     // would be read unfiltered.
                     acceptOnlyStrings(in);
-                    // Argument order on the wire is src then arch, matching setupDesign's
+                    // Argument order on the wire is fileName then projName, matching setupDesign's
                     // signature.
-                    src = (String)((ObjectInput)in).readObject();
-                    arch = (String)((ObjectInput)in).readObject();
+                    fileName = (String)in.readObject();
+                    projName = (String)in.readObject();
                 } catch (IOException ex) {
                     throw new java.rmi.UnmarshalException("error unmarshalling arguments", ex);
                 } catch (ClassNotFoundException ex) {
@@ -72,7 +72,7 @@ public final class RemoteControlUnicast_Skel implements java.rmi.server.Skeleton
                     call.releaseInputStream();
                 }
                 
-                IValriLorDesign ret1 = control.setupDesign(src, arch);
+                IValriLorDesign ret1 = control.setupDesign(fileName, projName);
                 
                 try {
                    call.getResultStream(true).writeObject(ret1);
@@ -88,7 +88,7 @@ public final class RemoteControlUnicast_Skel implements java.rmi.server.Skeleton
 
     public java.rmi.server.Operation[] getOperations() {
         // A copy is returned so callers cannot change the shared array.
-        return (java.rmi.server.Operation[]) operations.clone();
+        return operations.clone();
     }
 
     /**

@@ -1080,7 +1080,7 @@ public final class RemoteDesignUnicast_Skel
 	public java.rmi.server.Operation[] getOperations() {
 		// A copy is returned so that callers cannot reorder or replace entries in the shared
 		// table, which the operation numbers index into.
-		return (java.rmi.server.Operation[]) operations.clone();
+		return operations.clone();
 
 	}
 }

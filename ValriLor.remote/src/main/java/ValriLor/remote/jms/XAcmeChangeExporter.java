@@ -149,12 +149,11 @@ public class XAcmeChangeExporter {
      */
     public static String removeColon(String complexName)
     {
-        String afterLastDot = complexName;
         String upToColon;
-        if (afterLastDot.indexOf(':') == -1)
-            upToColon = afterLastDot;
+        if (complexName.indexOf(':') == -1)
+            upToColon = complexName;
         else
-            upToColon = afterLastDot.substring(0, afterLastDot.indexOf(':'));
+            upToColon = complexName.substring(0, complexName.indexOf(':'));
         return upToColon;
     }
     

@@ -55,7 +55,7 @@ public interface XAcmeConstants {
 	public static final String OUTERINTERFACEINSTANCE_TAG = "outerInterfaceInstance";
 	public static final String POINT_TAG = "point";
 	public static final String PROPERTY_TAG = "property";
-	public static final String PROPERTYENUMTYE_TAG = "propertyEnumType";
+	public static final String PROPERTYENUMTYPE_TAG = "propertyEnumType";
 	public static final String PROPERTYFIELDDECLARATION_TAG = "propertyFieldDeclaration";
 	public static final String PROPERTYFIELDVALUE_TAG = "propertyFieldValue";
 	public static final String PROPERTYPRIMITIVETYPE_TAG = "propertyPrimitiveType";

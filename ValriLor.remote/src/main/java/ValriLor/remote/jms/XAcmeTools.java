@@ -16,16 +16,15 @@ public class XAcmeTools {
 	
     // This only removes everything after the colon
     public static String removeColon(String complexName){
-	String afterLastDot, upToColon;	
+	String upToColon;
 	// For example, "Client:CompT" gives "Client". A name with no colon is returned unchanged.
 	if(complexName.indexOf(':') == -1){
-	    afterLastDot = complexName;
+	    upToColon = complexName;
 	}
 	else {
-	    afterLastDot = complexName.substring(0, complexName.indexOf(':'));
+	    upToColon = complexName.substring(0, complexName.indexOf(':'));
 	}
 	
-	upToColon = afterLastDot;
 	return upToColon;
     }
 

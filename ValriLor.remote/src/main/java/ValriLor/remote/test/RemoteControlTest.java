@@ -18,7 +18,7 @@ import java.util.ResourceBundle;
  */
 
 public class RemoteControlTest {
-    private static IValriLor _ias = null;
+    private static IValriLor _server = null;
 
     /**
      * Simple test driver Uses the 'UNIX pipeline' example system.
@@ -28,46 +28,46 @@ public class RemoteControlTest {
         // get a handle to the RemoteDesign object
         int id = 0;
         System.out.print("Invoking remote call to setup design...");
-        IValriLorDesign iasd = _ias.setupDesign("System1.acme", "Test");
+        IValriLorDesign design = _server.setupDesign("System1.acme", "Test");
         // id stays 0 and is never updated from the call, so this always prints 0.
         System.out.println("done! => Design ID: " + id);
 
         System.out.print("Getting System name...");
-        String sys = iasd.getSystem();
+        String sys = design.getSystem();
         System.out.println("done! -> " + sys);
 
         // populate the system w/ 2 new components & a connector
 
         System.out.print("Adding a component 1...");
-        String comp1 = iasd.addComponent(sys, "whoMe", "Filter");
+        String comp1 = design.addComponent(sys, "whoMe", "Filter");
         System.out.println("done! -> " + comp1);
         System.out.print("Adding a component 2...");
-        String comp2 = iasd.addComponent(sys, "whoYou", "Filter");
+        String comp2 = design.addComponent(sys, "whoYou", "Filter");
         System.out.println("done! -> " + comp2);
         System.out.print("Adding a port to component 1...");
         // Both ports are named "p"; they differ only by owning component, so the returned
         // identifiers are what tell them apart.
-        String portC1 = iasd.addPort(comp1, "p", "outputT");
+        String portC1 = design.addPort(comp1, "p", "outputT");
         System.out.println("done! -> " + portC1);
         System.out.print("Adding a port to component 2...");
-        String portC2 = iasd.addPort(comp2, "p", "inputT");
+        String portC2 = design.addPort(comp2, "p", "inputT");
         System.out.println("done! -> " + portC2);
         System.out.print("Adding a connector...");
-        String conn = iasd.addConnector(sys, "conn", "Pipe");
+        String conn = design.addConnector(sys, "conn", "Pipe");
         System.out.println("done! -> " + conn);
         System.out.print("Adding a source to connector...");
-        String src = iasd.addRole(conn, "src", "sourceT");
+        String src = design.addRole(conn, "src", "sourceT");
         System.out.println("done! -> " + src);
         System.out.print("Adding a sink to connector...");
-        String snk = iasd.addRole(conn, "snk", "sinkT");
+        String snk = design.addRole(conn, "snk", "sinkT");
         System.out.println("done! -> " + snk);
 
         System.out.print("Attaching component 1's port to connector source...");
         // Uses the identifiers returned by the add calls rather than the short names.
-        String attach1 = iasd.addAttachment(sys, portC1, src);
+        String attach1 = design.addAttachment(sys, portC1, src);
         System.out.println("done! -> " + attach1);
         System.out.print("Attaching component 2's port to connector sink...");
-        String attach2 = iasd.addAttachment(sys, portC2, snk);
+        String attach2 = design.addAttachment(sys, portC2, snk);
         System.out.println("done! -> " + attach2);
     }
 
@@ -145,7 +145,7 @@ public class RemoteControlTest {
             String location = "rmi://" + server + "/" + object;
 
             // obtain a reference to the already running RMI server
-            _ias = (IValriLor) Naming.lookup(location);
+            _server = (IValriLor) Naming.lookup(location);
             System.out
                     .println("Got a remote reference to " + location);
 
@@ -157,7 +157,7 @@ public class RemoteControlTest {
             // input.
             if (initFile.exists()) {
                 System.out.println("Loading init script...");
-                Statement.parse("run \"" + initName + "\"").execute(_ias);
+                Statement.parse("run \"" + initName + "\"").execute(_server);
             }
             
             System.out.println();
@@ -177,7 +177,7 @@ public class RemoteControlTest {
                 // Blank lines are skipped and never parsed.
                 if ( input.equals("") ) continue;
                 // A failed statement is reported and the loop goes on; only quit or exit stop it.
-                if (!Statement.parse(input).execute(_ias))
+                if (!Statement.parse(input).execute(_server))
                     System.err.println("** Execution of '" + input + "' failed!");
             }
         }

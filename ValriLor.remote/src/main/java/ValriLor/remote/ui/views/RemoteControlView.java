@@ -67,14 +67,14 @@ public class RemoteControlView
         extends Thread
     {
 
-        public Piper(RemoteControlView view, Display display, boolean _pUseRMI) {
+        public Piper(RemoteControlView view, Display display, boolean useRMI) {
             super("Piper");
             _view = view;
             _thread = null;
             _display = null;
             _pipe = null;
             _pipeBufReader = null;
-            _useRMI = _pUseRMI;
+            _useRMI = useRMI;
             _thread = this;
             _display = display;
         }
@@ -727,7 +727,7 @@ public class RemoteControlView
                 if(_jms.getText().equals(JMS_START_BUTTON)) {
                     startJMS();
                     enableJMSOptions(false);
-                    _jms.setText(JMS_STOP_BUTTOM);
+                    _jms.setText(JMS_STOP_BUTTON);
                 } else {
                     endJMS();
                     _jms.setText(JMS_START_BUTTON);
@@ -776,7 +776,7 @@ public class RemoteControlView
     protected static final String START_BUTTON = BUNDLE.getString("RemoteControlView.button.startControl");
     protected static final String STOP_BUTTON = BUNDLE.getString("RemoteControlView.button.stopControl");
     protected static final String JMS_START_BUTTON = BUNDLE.getString("RemoteControlView.button.startJMS");
-    protected static final String JMS_STOP_BUTTOM = BUNDLE.getString("RemoteControlView.button.stopJMS");
+    protected static final String JMS_STOP_BUTTON = BUNDLE.getString("RemoteControlView.button.stopJMS");
 	protected String _jmsProvider;
 	protected String _jmsPrincipal;
 	protected String _jmsCredentials;
