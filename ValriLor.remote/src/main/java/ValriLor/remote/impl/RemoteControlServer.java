@@ -216,7 +216,7 @@ public class RemoteControlServer implements IValriLor
 		// Gives a URL of the form //host:1099/ClassName plus current time in milliseconds, so each
 		// handle is bound under its own name.
 		String rmiName = String.valueOf (SetupRemote.SEP) + SetupRemote.SEP + SetupRemote.HOST
-										 + SetupRemote.PORT_SEP + 1099 + SetupRemote.SEP
+										 + SetupRemote.PORT_SEP + SetupRemote.RMI_PORT + SetupRemote.SEP
 										 + remote.getClass ().getName ()
 										 + System.currentTimeMillis ();
 		

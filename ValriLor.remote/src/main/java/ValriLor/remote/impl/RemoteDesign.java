@@ -588,7 +588,7 @@ public class RemoteDesign extends RemoteControlServer implements
 			pipe("X> Unable to find AcmeAttachment between port " + portName
 					+ " & role " + roleName);
 			throw new ElementNotFoundException(
-					"Unable to find AcmeAttachment specified", "Between port "
+					ElementNotFoundException.NO_ATTACH, "Between port "
 							+ portName + " & role " + roleName);
 		} else {
 			deleteElement(info, attach.getParent(), attach);
@@ -630,7 +630,7 @@ public class RemoteDesign extends RemoteControlServer implements
 			pipe("X> Unable to find AcmeRepresentation containing the interior port "
 					+ intName);
 			throw new ElementNotFoundException(
-					"Unable to find the AcmeRepresentation specified",
+					ElementNotFoundException.NO_REP,
 					"Representation containing the interior port " + intName);
 		}
 		AcmeBindingsMap bm = (AcmeBindingsMap) rep.getAbstractionMap();
@@ -1282,7 +1282,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (acmeE == null) {
 			pipe("X> Unable to find AcmeElement named " + elementName + "!");
 			throw new ElementNotFoundException(
-					"Unable to find the AcmeElement specified", elementName);
+					ElementNotFoundException.NO_ELEMENT, elementName);
 		}
 		return acmeE;
 	}
@@ -1302,7 +1302,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (sys == null) {
 			pipe("X> Unable to find AcmeSystem named " + sysName + "!");
 			throw new ElementNotFoundException(
-					"Unable to find the AcmeSystem specified", sysName);
+					ElementNotFoundException.NO_SYS, sysName);
 		}
 		return sys;
 
@@ -1324,7 +1324,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (rep == null) {
 			pipe("X> Unable to find AcmeRepresentation named " + repName + "!");
 			throw new ElementNotFoundException(
-					"Unable to find the AcmeRepresentation specified", repName);
+					ElementNotFoundException.NO_REP, repName);
 		}
 		return rep;
 
@@ -1338,7 +1338,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (comp == null) {
 			pipe("X> Unable to find AcmeComponent named " + compName + "!");
 			throw new ElementNotFoundException(
-					"Unable to find AcmeComponent specified", compName);
+					ElementNotFoundException.NO_COMP, compName);
 		}
 		return comp;
 	}
@@ -1351,7 +1351,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (conn == null) {
 			pipe("X> Unable to find AcmeConnector named " + connName + "!");
 			throw new ElementNotFoundException(
-					"Unable to find AcmeConnector specified", connName);
+					ElementNotFoundException.NO_CONN, connName);
 		}
 		return conn;
 	}
@@ -1363,7 +1363,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (port == null) {
 			pipe("X> Unable to find AcmePort named " + portName + "!");
 			throw new ElementNotFoundException(
-					"Unable to find AcmePort specified", portName);
+					ElementNotFoundException.NO_PORT, portName);
 		}
 		return port;
 	}
@@ -1375,7 +1375,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (role == null) {
 			pipe("X> Unable to find AcmeRole named " + roleName + "!");
 			throw new ElementNotFoundException(
-					"Unable to find AcmeRole specified", roleName);
+					ElementNotFoundException.NO_ROLE, roleName);
 		}
 		return role;
 	}
@@ -1394,7 +1394,7 @@ public class RemoteDesign extends RemoteControlServer implements
 					+ "elemnt " + element.getQualifiedName() + " or design "
 					+ design.getQualifiedName() + "!");
 			throw new ElementNotFoundException(
-					"Unable to find AcmeProperty specified", propName);
+					ElementNotFoundException.NO_PROP, propName);
 		}
 		return prop;
 	}
@@ -1413,7 +1413,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (famT == null) {
 			pipe("X> Unable to find AcmeFamily named " + fam + "!");
 			throw new TypeNotFoundException(
-					"Unable to find the AcmeFamily specified", fam);
+					TypeNotFoundException.NO_FAMILY, fam);
 		}
 		return famT;
 	}
@@ -1428,7 +1428,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (elementT == null) {
 			pipe("X> Unable to find AcmeElementType named " + type + "!");
 			throw new TypeNotFoundException(
-					"Unable to find the AcmeElementType specified", type);
+					TypeNotFoundException.NO_ELEMENT_TYPE, type);
 		}
 		return elementT;
 	}
@@ -1440,7 +1440,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (compT == null) {
 			pipe("X> Unable to find AcmeComponentType named " + type + "!");
 			throw new TypeNotFoundException(
-					"Unable to find the AcmeComponentType specified", type);
+					TypeNotFoundException.NO_COMP_TYPE, type);
 		}
 		return compT;
 	}
@@ -1451,7 +1451,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (connT == null) {
 			pipe("X> Unable to find AcmeConnectorType named " + type + "!");
 			throw new TypeNotFoundException(
-					"Unable to find the AcmeConnectorType specified", type);
+					TypeNotFoundException.NO_CONN_TYPE, type);
 		}
 		return connT;
 	}
@@ -1462,7 +1462,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (portT == null) {
 			pipe("X> Unable to find AcmePortType named " + type + "!");
 			throw new TypeNotFoundException(
-					"Unable to find the AcmePortType specified", type);
+					TypeNotFoundException.NO_PORT_TYPE, type);
 		}
 		return portT;
 	}
@@ -1473,7 +1473,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (roleT == null) {
 			pipe("X> Unable to find AcmeRole named " + type + "!");
 			throw new TypeNotFoundException(
-					"Unable to find the AcmeRoleType specified", type);
+					TypeNotFoundException.NO_ROLE_TYPE, type);
 		}
 		return roleT;
 	}
@@ -1543,7 +1543,7 @@ public class RemoteDesign extends RemoteControlServer implements
 		if (propType == null) {
 			pipe("X> Unable to determine AcmePropertyType for " + type + "!");
 			throw new TypeNotFoundException(
-					"Unable to find the AcmePropertyType specified", type);
+					TypeNotFoundException.NO_PROP_TYPE, type);
 		}
 		// The name is a placeholder. Callers either copy out the type and value or rename the
 		// property, as the vis path does.
