@@ -149,7 +149,7 @@ public class JMSListener implements MessageListener {
 						new FileEditorInput(file),
 						"ValriLor.ui.editors.MultiPageAcmeEditor", OpenStrategy
 							.activateOnOpen()));
-					info.setSystemView((SystemView) (Object) info.mPAE().getDiagramEditor()
+					info.setSystemView((SystemView) info.mPAE().getDiagramEditor()
 						.getRootEditPart().getFigure());
 					AcmeOpenedDesignRecord rec = AcmeDesign
 						.getDesignRecord(info.fileName());
@@ -165,7 +165,7 @@ public class JMSListener implements MessageListener {
 					}
 				    } catch (PartInitException e) {
 					throw new RuntimeException(new SetupDesignException(
-						"Open editor failed!", file.toString(), e));
+						SetupDesignException.OPEN_FAILED, file.toString(), e));
 				    }
 				}
 			});

@@ -102,7 +102,7 @@ public class XAcmeToAcmeTranslator
 	}
 	
 	/**
-	 * This is the top-level in Acme Studio that handles model mutation
+	 * This is the top-level in ValriLor that handles model mutation
 	 * requests.  If debugging in any way, this is a great place to
 	 * start.
 	 * 
@@ -117,7 +117,7 @@ public class XAcmeToAcmeTranslator
 	
 
 	/**
-	 * This is the top-level in Acme Studio that handles model mutation
+	 * This is the top-level in ValriLor that handles model mutation
 	 * requests.  If debugging in any way, this is a great place to
 	 * start.
 	 * 
@@ -125,26 +125,14 @@ public class XAcmeToAcmeTranslator
 	 */
 	public void processXAcmeMutation(Element documentElement) 
 	{
-		NodeList elementsChanging = XMLImporter.getElementsAtThisLevel(documentElement, "startedChanges");
-		NodeList elementsChanged = XMLImporter.getElementsAtThisLevel(documentElement, "finishedChanges");
 		NodeList objectsCreated = XMLImporter.getElementsAtThisLevel(documentElement, "created");
 		NodeList objectsDeleted = XMLImporter.getElementsAtThisLevel(documentElement, "deleted");
-		XMLImporter.getElementsAtThisLevel(documentElement, "changed");
 		NodeList objectsAttached = XMLImporter.getElementsAtThisLevel(documentElement, "attached");
-		XMLImporter.getElementsAtThisLevel(documentElement, "detached");	
 		
 		try {
-			elementsChanging.getLength();
-
-
 			onCreated(objectsCreated);
 			onDeleted(objectsDeleted);
 			onAttached(objectsAttached);
-
-
-			elementsChanged.getLength();
-
-
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -480,7 +468,7 @@ public class XAcmeToAcmeTranslator
 							}
 						}
 					} catch (PartInitException e) {
-						throw new RuntimeException(new SetupDesignException("Open editor failed!",
+						throw new RuntimeException(new SetupDesignException(SetupDesignException.OPEN_FAILED,
 								file.toString(), e));
 					}
 				}
@@ -1066,8 +1054,6 @@ public class XAcmeToAcmeTranslator
 		Element actualValueDOM = XMLImporter.findFirstElement(valueDOM);
 		if (actualValueDOM.getNodeName().equals("propertyPrimitiveValue"))
 		{
-			XMLImporter.findFirstElement(actualValueDOM);
-			actualValueDOM.getFirstChild();
 			CharacterData cvalue = (CharacterData) actualValueDOM.getFirstChild();
 			value = cvalue.getData();
 		}
@@ -1089,13 +1075,7 @@ public class XAcmeToAcmeTranslator
 			System.err.println("property type tag does not match");
 			return type;
 		}
-		NamedNodeMap attributes = propertyTypeDOM.getAttributes();
-		Attr name = (Attr)attributes.getNamedItem("name");
-		Element typeDetailDOM;
-		propertyTypeDOM.getChildNodes();
-		if (name != null)
-			XAcmeTools.decomposeName(name.getValue());
-		typeDetailDOM = XMLImporter.findFirstElement(propertyTypeDOM);
+		Element typeDetailDOM = XMLImporter.findFirstElement(propertyTypeDOM);
 
 		if (typeDetailDOM.getNodeName().equals("propertyPrimitiveType"))
 		{

@@ -3,6 +3,7 @@ package ValriLor.remote.test;
 import ValriLor.remote.IValriLor;
 import ValriLor.remote.IValriLorDesign;
 import ValriLor.remote.RemoteControlSecurityManager;
+import ValriLor.remote.rmi.RemoteControlUnicast;
 import ValriLor.remote.test.statement.Statement;
 
 import java.io.BufferedReader;
@@ -71,67 +72,48 @@ public class RemoteControlTest {
         System.out.println("done! -> " + attach2);
     }
 
-    /**
-     * Filled in lazily on first use by main and reused afterwards.
-     */
-    static Class remoteControlUnicastClass;
-
     public static void main(String[] args) {
         // set our RemoteControl-specific security manager
         System.setSecurityManager(new RemoteControlSecurityManager());
 
         String server = null, object = null, codebase = null;
         int i = 0;
-        // The loop body always ends in break, so it runs once and just scopes the bundle.
-        for (ResourceBundle bundle = ResourceBundle
-                .getBundle("ValriLor.remote.acmestudioremoteplugin");;) {
-            // Argument 1 is the host; when absent it falls back to the bundle, trying the view key
-            // before the plugin key.
-            if (args.length < i + 1 || args[i] == null) {
-                try {
-                    server = bundle.getString("RemoteControlView.text.hostname"); //$NON-NLS-1$
-                } catch (MissingResourceException e) {
-                    // If this key is also missing, MissingResourceException escapes main.
-                    server = bundle.getString("Plugin.host");
-                }
-            } else {
-                server = args[i];
+        ResourceBundle bundle = ResourceBundle
+                .getBundle("ValriLor.remote.acmestudioremoteplugin");
+        // Argument 1 is the host; when absent it falls back to the bundle, trying the view key
+        // before the plugin key.
+        if (args.length < i + 1 || args[i] == null) {
+            try {
+                server = bundle.getString("RemoteControlView.text.hostname"); //$NON-NLS-1$
+            } catch (MissingResourceException e) {
+                // If this key is also missing, MissingResourceException escapes main.
+                server = bundle.getString("Plugin.host");
             }
-            i++;
+        } else {
+            server = args[i];
+        }
+        i++;
 
-            if (args.length < i + 1 || args[i] == null) {
-                try {
-                    codebase = bundle
-                            .getString("RemoteControlView.text.codebase"); //$NON-NLS-1$
-                } catch (MissingResourceException e) {
-                    System.err
-                            .println("Unable to determine local codebase, please supply as argument 2!");
-                    // No default codebase exists, so the driver exits with status -1.
-                    System.exit(-1);
-                }
-            } else {
-                codebase = args[i];
+        if (args.length < i + 1 || args[i] == null) {
+            try {
+                codebase = bundle
+                        .getString("RemoteControlView.text.codebase"); //$NON-NLS-1$
+            } catch (MissingResourceException e) {
+                System.err
+                        .println("Unable to determine local codebase, please supply as argument 2!");
+                // No default codebase exists, so the driver exits with status -1.
+                System.exit(-1);
             }
-            i++;
+        } else {
+            codebase = args[i];
+        }
+        i++;
 
-            // Argument 3 names the bound object; by default that is the unicast class's full name.
-            if (args.length < i + 1 || args[i] == null) {
-                Class c = remoteControlUnicastClass;
-                if (c == null) {
-                    try {
-                        c = Class
-                                .forName("ValriLor.remote.rmi.RemoteControlUnicast");
-                    } catch (ClassNotFoundException e) {
-                        // Turned into an Error so main need not declare the checked exception.
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
-                    remoteControlUnicastClass = c;
-                }
-                object = c.getName();
-            } else {
-                object = args[i];
-            }
-            break;
+        // Argument 3 names the bound object; by default that is the unicast class's full name.
+        if (args.length < i + 1 || args[i] == null) {
+            object = RemoteControlUnicast.class.getName();
+        } else {
+            object = args[i];
         }
         // The codebase must be set before the lookup so classes needed for the stub can be found.
         System.setProperty("java.rmi.server.codebase", codebase);

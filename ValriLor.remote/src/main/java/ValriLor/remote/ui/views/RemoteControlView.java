@@ -70,10 +70,6 @@ public class RemoteControlView
         public Piper(RemoteControlView view, Display display, boolean useRMI) {
             super("Piper");
             _view = view;
-            _thread = null;
-            _display = null;
-            _pipe = null;
-            _pipeBufReader = null;
             _useRMI = useRMI;
             _thread = this;
             _display = display;
@@ -91,12 +87,12 @@ public class RemoteControlView
                     // gives that runnable time to set _pipe before the next pass checks it.
                     if(_pipe == null){
                         initPipe();
-                        Thread.sleep(500L);
+                        Thread.sleep(PIPER_SLEEP_TIME);
                     } else {
                         // Waits up to 500 ms on the reader's monitor to pace the loop; an
                         // InterruptedException is swallowed, so only terminate() ends the thread.
                         synchronized(_pipe) {
-                            _pipe.wait(500L);
+                            _pipe.wait(PIPER_SLEEP_TIME);
                         }
                     }
                 }
@@ -116,12 +112,12 @@ public class RemoteControlView
                                 // with "X>" red, both on white; all others use the text area's
                                 // blue foreground.
                                 if(line.startsWith("=>"))
-                                    _view.appendText((new StringBuffer(String.valueOf(line))).append("\n").toString(), _view._purpleColor, _view._whiteColor);
+                                    _view.appendText(line + "\n", _view._purpleColor, _view._whiteColor);
                                 else
                                 if(line.startsWith("X>"))
-                                    _view.appendText((new StringBuffer(String.valueOf(line))).append("\n").toString(), _view._redColor, _view._whiteColor);
+                                    _view.appendText(line + "\n", _view._redColor, _view._whiteColor);
                                 else
-                                    _view.appendText((new StringBuffer(String.valueOf(line))).append("\n").toString());
+                                    _view.appendText(line + "\n");
                             }
 
                         }
@@ -170,7 +166,7 @@ public class RemoteControlView
                             _view.appendText("done!\n\n", _view._greenColor, _view._whiteColor);
                         }
                         catch(IOException e) {
-                            _view.appendText((new StringBuffer("[")).append(e.getMessage()).append("]").toString(), _view._redColor, _view._whiteColor);
+                            _view.appendText("[" + e.getMessage() + "]", _view._redColor, _view._whiteColor);
                         }
                     } else {
                         _view.appendText("\n(Re)Connecting with JMS Listener pipe...", _view._greenColor, _view._whiteColor);
@@ -180,7 +176,7 @@ public class RemoteControlView
                             _view.appendText("done\n\n", _view._greenColor, _view._whiteColor);
                         }
                         catch(IOException e) {
-                            _view.appendText((new StringBuffer("[")).append(e.getMessage()).append("]").toString(), _view._redColor, _view._whiteColor);
+                            _view.appendText("[" + e.getMessage() + "]", _view._redColor, _view._whiteColor);
                         }
                     }
                 }
@@ -269,34 +265,21 @@ public class RemoteControlView
             _jmsConnection.close();
             appendText("done\n", _greenColor, _whiteColor);
         } catch(Exception e) {
-            appendText((new StringBuffer("\nFailed to close connection to JMS: ")).append(e.getMessage()).toString(), _redColor, _whiteColor);
+            appendText("\nFailed to close connection to JMS: " + e.getMessage(), _redColor, _whiteColor);
             e.printStackTrace();
         }
     }
 
     protected void startJMS() {
-        // The importer class is resolved once and cached in the static field; a missing class
-        // surfaces as NoClassDefFoundError rather than a checked exception.
-        if(xmlImporterClass == null) {
-            Class c = null;
-            try {
-                c = Class.forName("ValriLor.remote.jms.XMLImporter");
-            }
-            catch(ClassNotFoundException e1) {
-                throw new NoClassDefFoundError(e1.getMessage());
-            }
-            xmlImporterClass = c;
-        }
         // Installs the security manager for the whole JVM, not only for this view.
         System.setSecurityManager(new RemoteControlSecurityManager());
-        // These are the string values of the standard Context constants for factory, provider URL,
-        // principal and credentials; the last three come from the fields kept current by the JMS
+        // The provider URL, principal and credentials come from the fields kept current by the JMS
         // text listeners.
         final Hashtable env = new Hashtable();
-        env.put("java.naming.factory.initial", BUNDLE.getString("RemoteControlView.jms.contextFactory"));
-        env.put("java.naming.provider.url", _jmsProvider);
-        env.put("java.naming.security.principal", _jmsPrincipal);
-        env.put("java.naming.security.credentials", _jmsCredentials);
+        env.put(Context.INITIAL_CONTEXT_FACTORY, BUNDLE.getString("RemoteControlView.jms.contextFactory"));
+        env.put(Context.PROVIDER_URL, _jmsProvider);
+        env.put(Context.SECURITY_PRINCIPAL, _jmsPrincipal);
+        env.put(Context.SECURITY_CREDENTIALS, _jmsCredentials);
         appendText("Connecting to JMS...", _greenColor, _whiteColor);
         try {
             // The plugin's loader is taken from the plugin instance's class, which is the loader
@@ -317,11 +300,6 @@ public class RemoteControlView
 
                 InitialContext result;
                 NamingException error;
-
-                InitialContextGetter() {
-                    super();
-                    result = null;
-                }
             }
 
             InitialContextGetter getter = new InitialContextGetter();
@@ -349,10 +327,10 @@ public class RemoteControlView
             appendText("done\n", _greenColor, _whiteColor);
         }
         catch(NamingException e) {
-            appendText((new StringBuffer("\nFailed to connect to JMS: ")).append(e.getMessage()).toString(), _redColor, _whiteColor);
+            appendText("\nFailed to connect to JMS: " + e.getMessage(), _redColor, _whiteColor);
             e.printStackTrace();
         } catch(JMSException e) {
-            appendText((new StringBuffer("\nFailed to connect to JMS: ")).append(e.getMessage()).toString(), _redColor, _whiteColor);
+            appendText("\nFailed to connect to JMS: " + e.getMessage(), _redColor, _whiteColor);
             e.printStackTrace();
             try {
                 if(_jmsConnection != null) _jmsConnection.close();
@@ -408,11 +386,10 @@ public class RemoteControlView
         jmsProvider = BUNDLE.getString("RemoteControlView.jms.providerURL");
         jmsPrincipal = BUNDLE.getString("RemoteControlView.jms.principal");
         jmsCredentials = BUNDLE.getString("RemoteControlView.jms.credentials");
-        // 512 is SWT.VERTICAL, so the tab folder sits above the output text created later in the
-        // same parent.
-        p.setLayout(new FillLayout(512));
+        // The tab folder sits above the output text created later in the same parent.
+        p.setLayout(new FillLayout(SWT.VERTICAL));
         Composite parent = new Composite(p, SWT.NONE);
-        parent.setLayout(new FillLayout(512));
+        parent.setLayout(new FillLayout(SWT.VERTICAL));
         TabFolder optionsTab=new TabFolder(parent,SWT.NONE);
 
         TabItem rmiTab=new TabItem(optionsTab,SWT.NONE);
@@ -550,7 +527,7 @@ public class RemoteControlView
         _jmsCredentialsText.setText(jmsCredentials);
         _jmsCredentialsText.setToolTipText(BUNDLE.getString("RemoteControlView.text.tooltip.jmsCredentials"));
 
-        _jms = new Button(jmsParent, 0);
+        _jms = new Button(jmsParent, SWT.NONE);
         gridData = new GridData(GridData.FILL_HORIZONTAL);
         gridData.horizontalSpan = 4;
         _jms.setLayoutData(gridData);
@@ -617,13 +594,13 @@ public class RemoteControlView
             }
         }
         _codebase = codebase;
-        _codebaseShow.setText((new StringBuffer("Remote object sits on ")).append(hostname).append("\nRMI codebase is ").append(codebase).toString());
+        _codebaseShow.setText("Remote object sits on " + hostname + "\nRMI codebase is " + codebase);
     }
     
     protected void updateTopic() {
         String topic = _jmsTopicText.getText();
         if(!topic.startsWith("jms/"))
-            topic = (new StringBuffer("jms/")).append(topic).toString();
+            topic = "jms/" + topic;
         this._jmsTopic = topic;
     }
 
@@ -637,7 +614,7 @@ public class RemoteControlView
             _registryStarted = true;
             appendText("done!\n", _greenColor, _whiteColor);
         } catch(RemoteException e) {
-            appendText((new StringBuffer("\nFailed to start RMI Registry:  ")).append(e.toString()).append("\n\n").toString(), _redColor, _whiteColor);
+            appendText("\nFailed to start RMI Registry:  " + e + "\n\n", _redColor, _whiteColor);
         }
     }
 
@@ -648,11 +625,11 @@ public class RemoteControlView
         if(!_registryStarted)
             initRegistry();
         try {
-            appendText((new StringBuffer("Setting up ")).append(REMOTE_CONTROL).append(" object...").toString(), _greenColor, _whiteColor);
+            appendText("Setting up " + REMOTE_CONTROL + " object...", _greenColor, _whiteColor);
             _rmiName = SetupRemote.setupUnicast(_codebase, _hostnameText.getText(), REMOTE_CONTROL);
             appendText("done!\n", _greenColor, _whiteColor);
         } catch(Exception e) {
-            appendText((new StringBuffer("\nFailed to initialize remote control:  ")).append(e.toString()).append("\n\n").toString(), _redColor, _whiteColor);
+            appendText("\nFailed to initialize remote control:  " + e + "\n\n", _redColor, _whiteColor);
         }
         if(_rmiPiper == null) {
             _rmiPiper = new Piper(this, getSite().getShell().getDisplay(), true);
@@ -667,11 +644,11 @@ public class RemoteControlView
             return;
         }
         try {
-            appendText((new StringBuffer("\nTerminating ")).append(REMOTE_CONTROL).append(" object...").toString(), _greenColor, _whiteColor);
+            appendText("\nTerminating " + REMOTE_CONTROL + " object...", _greenColor, _whiteColor);
             SetupRemote.teardownUnicast(_rmiName);
             appendText("done!\n\n", _greenColor, _whiteColor);
         } catch(Exception e) {
-            appendText((new StringBuffer("\nFailed to terminate remote control:  ")).append(e.toString()).append("\n\n").toString(), _redColor, _whiteColor);
+            appendText("\nFailed to terminate remote control:  " + e + "\n\n", _redColor, _whiteColor);
         }
     }
 
@@ -782,5 +759,4 @@ public class RemoteControlView
 	protected String _jmsCredentials;
 
 	private boolean _registryStarted = false;
-    static Class xmlImporterClass;
 }
